@@ -1,0 +1,16 @@
+package com.vellefen.crash;
+
+import com.melsano.sdk.listeners.PSDKEventListener;
+
+class LogoutListener implements PSDKEventListener.OnLogoutListener {
+	final AndroidLauncher launcher;
+
+	LogoutListener(final AndroidLauncher launcher) {
+		this.launcher = launcher;
+	}
+
+	@Override
+	public void onLogoutSuccessful() {
+		AndroidLauncher.getLogoutCallback(launcher).onLogoutSuccessful();
+	}
+}

@@ -1,0 +1,19 @@
+package com.vellefen.crash;
+
+import com.melsano.sdk.listeners.PSDKEventListener;
+
+class PaymentListener implements PSDKEventListener.OnPaymentListener {
+	final AndroidLauncher launcher;
+	
+	PaymentListener(final AndroidLauncher launcher){
+		this.launcher = launcher;
+	}
+	
+	@Override
+	public void onSuccessful() {
+	}
+
+	@Override
+	public void onDismiss() {
+	}	
+}

@@ -1,0 +1,14 @@
+package com.vellefen.crash;
+
+class RefreshRunnable implements Runnable {
+    final AndroidLauncher launcher;
+
+    RefreshRunnable(AndroidLauncher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void run() {
+        AndroidLauncher.triggerStartSdk(launcher);
+    }
+}

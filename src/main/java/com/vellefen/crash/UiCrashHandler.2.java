@@ -1,0 +1,16 @@
+package com.vellefen.crash;
+
+class UiCrashHandler implements Thread.UncaughtExceptionHandler {
+
+	final AndroidLauncher launcher;
+
+	UiCrashHandler(AndroidLauncher launcher) {
+		this.launcher = launcher;
+	}
+
+	@Override
+	public void uncaughtException(Thread t, final Throwable e) {
+		// Toasts need the UI thread, so reporting and the toast are posted there.
+		AndroidLauncher.getActivity().runOnUiThread(new ShowCrashToast(this, e));
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.melsano.sdk.R;
+
+public final class BackKeyListener2 implements DialogInterface.OnKeyListener {
+    public final PaymentSession session;
+
+    public BackKeyListener2(PaymentSession mSession) {
+        this.session = mSession;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        // Key code 4 is KEYCODE_BACK. All other keys pass through unhandled.
+        if (i != 4) {
+            return false;
+        }
+        if (NetworkUtils.isNetworkAvailable(this.session.activity)) {
+            // Back steps through WebView history only when it can go back and has focus. Otherwise
+            // it closes the session. When offline, it only shows a toast.
+            if (!this.session.webView.canGoBack() || !this.session.webView.isFocused()) {
+                PaymentSession.closeSession(this.session);
+            } else {
+                this.session.webView.goBack();
+            }
+        } else {
+            Context context = this.session.activity;
+            ToastUtil.showShortToast(context, context.getString(R.string.toastErrorNetwork));
+        }
+        // The back key is always consumed.
+        return true;
+    }
+}

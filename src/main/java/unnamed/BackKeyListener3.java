@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+public final class BackKeyListener3 implements DialogInterface.OnKeyListener {
+    public final WebLoginDialog controller;
+
+    public BackKeyListener3(WebLoginDialog controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return false;
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            android.webkit.WebView webview = this.controller.webView;
+            webview.loadUrl("javascript:onclick_back()");
+        }
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that finishes the activity owned by the holder's controller.
+ */
+public final class CloseClickListener implements DialogInterface.OnClickListener {
+    public final UnsupportedOsChromeClient holder;
+
+    public CloseClickListener(UnsupportedOsChromeClient mHolder) {
+        this.holder = mHolder;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        this.holder.controller.activity.finish();
+    }
+}

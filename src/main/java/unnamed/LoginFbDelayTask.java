@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class LoginFbDelayTask implements Runnable {
+    public LoginFbDelayTask(JsInterfaceEventListener listener) {
+        super();
+    }
+
+    @Override
+    public final void run() {
+    }
+}

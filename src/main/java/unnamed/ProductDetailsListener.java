@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsResult;
+
+import java.util.List;
+
+public final class ProductDetailsListener implements ProductDetailsResponseListener {
+
+    public final PaymentSession billingManager;
+
+    public ProductDetailsListener(PaymentSession billingManager) {
+        this.billingManager = billingManager;
+    }
+
+    @Override
+    public final void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult productDetailsResult) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            List<ProductDetails> productList = productDetailsResult.getProductDetailsList();
+
+            if (productList.isEmpty()) {
+                this.billingManager.activity.runOnUiThread(new ProductEmptyToast(this));
+                PaymentSession.closeSession(this.billingManager);
+            } else {
+                this.billingManager.productDetails.addAll(productList);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.melsano.sdk.R;
+
+public final class ProductEmptyToast implements Runnable {
+    public final ProductDetailsListener listener;
+
+    public ProductEmptyToast(ProductDetailsListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        Context context = this.listener.billingManager.activity;
+        ToastUtil.showLongToast(context, context.getString(R.string.iaplistempty));
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs on the UI thread with the refresh reply. If the reply has no integer "status", it is
+ * dropped silently after the loading dialog closes.
+ */
+public final class TokenRefreshHandler implements Runnable {
+    public final TokenRefreshTask refreshTask;
+    public final JSONObject response;
+
+    public TokenRefreshHandler(TokenRefreshTask refreshTask, JSONObject response) {
+        this.refreshTask = refreshTask;
+        this.response = response;
+    }
+
+    @Override
+    public final void run() {
+        LoadingDialog.dismissLoading();
+        int status;
+        try {
+            status = response.getInt("status");
+        } catch (Exception e) {
+            return;
+        }
+        var session = refreshTask.session;
+        try {
+            if (status == 1) {
+                // Status 1 saves the new access token before loginWithStoredToken runs. The "msg"
+                // toast is optional.
+                ApiUtils.putPref(session.activity, "ps_access_token", response.getString("access_token"));
+                refreshTask.session.loginWithStoredToken();
+                try {
+                    ToastUtil.showLongToast(refreshTask.session.activity, response.getString("msg"));
+                } catch (JSONException ignored) {
+                }
+            } else {
+                // Any status other than 1 falls back to the web login.
+                session.showLoginWebView();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.melsano.sdk.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class TokenResponseRunnable implements Runnable {
+    public final RefreshTokenTask task;
+    public final JSONObject response;
+
+    public TokenResponseRunnable(RefreshTokenTask task, JSONObject response) {
+        this.task = task;
+        this.response = response;
+    }
+
+    @Override
+    public final void run() {
+        // busy is cleared first, so another refresh can start even if the response fails to parse.
+        this.task.session.busy = false;
+        LoadingDialog.dismissLoading();
+        try {
+            int i = this.response.getInt("status");
+            try {
+                // On success the new token is stored before retrying. Step 1 refetches the product
+                // list, and any other step re-verifies the purchase.
+                if (i == 1) {
+                    ApiUtils.putPref(this.task.session.activity, "ps_access_token", this.response.getString("access_token"));
+                    RefreshTokenTask task2 = this.task;
+                    if (task2.step == 1) {
+                        PaymentSession paymentSession = task2.session;
+                        LoadingDialog.showLoading(paymentSession.activity, false, paymentSession.activity.getString(R.string.textviewProcessing));
+                        new Thread(new PurchaseFetchRunnable(this.task.session)).start();
+                    } else {
+                        task2.session.verifyPurchase();
+                    }
+                } else {
+                    Context context = this.task.session.activity;
+                    ToastUtil.showShortToast(context, context.getString(R.string.toastErrorTryAgain));
+                    PaymentSession.closeSession(this.task.session);
+                }
+                // msg is shown for both outcomes. A missing status or msg is silently ignored.
+                ToastUtil.showLongToast(this.task.session.activity, this.response.getString("msg"));
+            } catch (JSONException ignored) {
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package vn.lanrovio;
+
+/**
+ * SDK entry points the game calls. Tracking calls take ids, names and levels as strings.
+ */
+public interface SDKEventListener {
+    void enableSandbox();
+
+    void callLogIn(LoginCallback callback);
+
+    /**
+     * Overload that also takes the tokenKey and userIdKey names.
+     */
+    void callLogIn(LoginCallback callback, String tokenKey, String userIdKey);
+
+    void callLogOut(LogoutCallback callback);
+
+    void callPayment(String paymentUrl, String paymentParams, PaymentCallback callback);
+
+    void callDellAcc(DellAccCallback callback);
+
+    void callCapcha(String endPoint, String endPointExpired);
+
+    void trackingCreateChar(String serverId, String serverName, String charId, String charName);
+
+    void trackingSelectChar(String serverId, String serverName, String charId, String charName, String charLevel);
+
+    void trackingLevelUp(String serverId, String serverName, String charId, String charName, String newLevel);
+
+    void trackingFinishTutorial(String serverId, String serverName);
+
+    void trackingOpenPayment(String serverId, String serverName, String charId, String charName, String charLevel);
+}
