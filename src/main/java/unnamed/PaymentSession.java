@@ -36,7 +36,7 @@ public final class PaymentSession {
     public int paymentStatus;
     public String errorHtml;
     public ArrayList productDetails;
-    public ArrayList purchases;
+    public ArrayList<String> purchases;
 
     public PaymentSession(Activity activity, String serverId, String charId,
                           PSDKEventListener.OnPaymentListener listener) {

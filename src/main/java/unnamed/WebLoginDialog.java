@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -42,6 +43,8 @@ public final class WebLoginDialog {
     public final WebView webView;
 
     public final LoginState loginState = new LoginState();
+    // Unregistered when the dialog is dismissed; nothing registers one for the login dialog.
+    public BroadcastReceiver connectivityReceiver;
 
     public final Handler handler = new Handler();
     public Boolean loginInProgress = false;
@@ -66,7 +69,7 @@ public final class WebLoginDialog {
         webView.setBackgroundColor(hasCredentials ? Color.TRANSPARENT : Color.WHITE);
         if (hasCredentials) webView.setVisibility(View.INVISIBLE);
         webDialog.setOnKeyListener(new BackKeyListener3(this));
-        webDialog.setOnDismissListener(new DialogDismissListener(this));
+        webDialog.setOnDismissListener(new LoginDismissListener(this));
         webDialog.findViewById(R.id.header).setVisibility(View.GONE);
         String UA = "Mozilla/5.0 (Linux; Android 4.1.1; HTC One X Build/JRO03C)";
         UA += " AppleWebKit/537.31 (KHTML, like Gecko) Chrome/26.0.1410.58";

@@ -607,6 +607,8 @@ public class PrivateSDK {
   }
 
   public static void unregistBroadcast(BroadcastReceiver messageReceiver) {
+    listReceiver.remove(messageReceiver);
+    mActivity.unregisterReceiver(messageReceiver);
   }
 
   // If one unregister throws, the rest are skipped and the list is not cleared.

@@ -215,7 +215,7 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
             setDialogListener.invoke(sdkInstance, this);
             Class[] emulatorTypes = {boolean.class};
             Method setEmulator = clazz.getMethod(NameResolver.mapMethodName(strings[9], clazz, emulatorTypes), emulatorTypes);
-            setEmulator.invoke(sdkInstance, EnvironmentChecker.isCompromised());
+            setEmulator.invoke(sdkInstance, EmulatorDetector.isEmulator());
 
             ApplicationListener listener = (ApplicationListener) sdkInstance;
 

@@ -12,8 +12,8 @@ class PermissionDenyListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		int flag = FlowFlags.loopFlag;
-		if( AndroidLauncher.getVoiceRecordPermission(permissionDialog.launcher) != null ){
-			AndroidLauncher.getVoiceRecordPermission(permissionDialog.launcher).onDenied();
+		if( AndroidLauncher.getPermissionDeniedCallback(permissionDialog.launcher) != null ){
+			AndroidLauncher.getPermissionDeniedCallback(permissionDialog.launcher).onDenied();
 			if( flag == 0 ) return;
 		}
 		System.exit(-1);

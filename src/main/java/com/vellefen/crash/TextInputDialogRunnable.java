@@ -30,6 +30,26 @@ class TextInputDialogRunnable implements Runnable {
         this.listener = listener;
     }
 
+    static EditText getInputField(TextInputDialogRunnable dialog) {
+        return dialog.inputField;
+    }
+
+    static String getText(TextInputDialogRunnable dialog) {
+        return dialog.text;
+    }
+
+    static void dismissInputDialog(TextInputDialogRunnable dialog) {
+        dialog.hideAndDismiss();
+    }
+
+    static boolean isSubmitted(TextInputDialogRunnable dialog) {
+        return dialog.submitted;
+    }
+
+    static boolean setSubmitted(TextInputDialogRunnable dialog, boolean submitted) {
+        return dialog.submitted = submitted;
+    }
+
     final void hideAndDismiss() {
         InputMethodManager imm = (InputMethodManager) launcher.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);

@@ -9,6 +9,7 @@ class UiCrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable exception) {
-        AndroidLauncher.getActivity().runOnUiThread(new CrashToastRunnable(this, exception));
+        // Toasts need the UI thread, so reporting and the toast are posted there.
+        AndroidLauncher.getActivity().runOnUiThread(new ShowCrashToast(this, exception));
     }
 }

@@ -1,0 +1,5 @@
+package com.vellefen.crash;
+
+class FlowFlags {
+    static int loopFlag;
+}

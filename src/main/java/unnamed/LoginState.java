@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * State holder of a WebLoginDialog; it keeps no members yet.
+ */
+public final class LoginState {
+}
