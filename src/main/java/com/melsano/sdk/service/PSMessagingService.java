@@ -21,6 +21,8 @@ import com.melsano.sdk.R;
 
 import java.util.Map;
 
+import unnamed.ApiUtils;
+
 public class PSMessagingService extends FirebaseMessagingService {
 
 	public static final String CHANNEL_ID = "ps_notification_channel";
@@ -73,6 +75,12 @@ public class PSMessagingService extends FirebaseMessagingService {
 	@Override
 	public void onNewToken(@NonNull String token) {
 		super.onNewToken(token);
+		// PrivateSDK.vRegisterPushToken posts the stored token; while the SDK runs it is posted now,
+		// off the calling thread.
+		ApiUtils.putPref(this, "ps_push_token", token);
+		if (PrivateSDK.mActivity != null) {
+			new Thread(PrivateSDK::vRegisterPushToken).start();
+		}
 	}
 
 	@Override
