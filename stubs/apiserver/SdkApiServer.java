@@ -103,9 +103,10 @@ public final class SdkApiServer {
     public synchronized String issueTokens(Account account) {
         String access = UUID.randomUUID().toString();
         accessTokens.put(access, account);
-        refreshTokens.remove(account.refreshToken);
-        account.refreshToken = UUID.randomUUID().toString();
-        refreshTokens.put(account.refreshToken, account);
+        if (account.refreshToken.isEmpty()) {
+            account.refreshToken = UUID.randomUUID().toString();
+            refreshTokens.put(account.refreshToken, account);
+        }
         return access;
     }
 

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebView;
 import android.os.Looper;
 
 import apiserver.SdkApiServer;
 
 import com.melsano.sdk.listeners.PSDKEventListener;
+import com.melsano.sdk.ui.PSJavaScriptInterface;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.ApiUtils;
 
@@ -90,6 +98,31 @@ public abstract class SdkTestBase {
         if (configured) {
             waitFor(() -> server.requests.contains("/api/is18"));
         }
+    }
+
+    protected void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+                    online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        }
+    }
+
+    /** Plays the browser's part: asks the stand-in for a page and returns where it redirects, or null. */
+    protected static String redirectOf(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.getResponseCode();
+        String location = connection.getHeaderField("Location");
+        connection.disconnect();
+        return location;
+    }
+
+    /** Hands an event to the PSInterface bridge that the code registered on the WebView. */
+    protected static void pageEvent(WebView webView, String event) {
+        ((PSJavaScriptInterface) shadowOf(webView).getJavascriptInterface("PSInterface")).sdkEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; background work posts back to it. */
