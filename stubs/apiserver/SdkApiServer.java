@@ -37,7 +37,7 @@ public final class SdkApiServer {
         final String googleId;
         public boolean isOtp;
         public int is18;
-        String refreshToken = "";
+        public String refreshToken = "";
 
         Account(String userId, String username, String password, String googleId) {
             this.userId = userId;
