@@ -123,6 +123,14 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
+    public void anUnreadableReplyReportsTheFailure() {
+        PrivateSDK.callLogin();
+        ApiUrls.userInfoUrl = server.baseUrl + "/api/none";
+        redirect(ApiUrls.webIndexUrl + "access_token=any");
+        waitFor(() -> events.stream().anyMatch(event -> event.startsWith("loginFailed")));
+    }
+
+    @Test
     public void anExpiredTokenIsRefreshedWhenARefreshTokenIsStored() throws Exception {
         PrivateSDK.callLogin();
         String expiredAtOnce = server.issueTokens(alice);
