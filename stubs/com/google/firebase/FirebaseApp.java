@@ -1,20 +1,18 @@
-// Stand-in for Firebase's FirebaseApp: Firebase's services can't be had here. It only keeps the
-// app it was initialised with.
+// Stand-in for Firebase's FirebaseApp: Firebase's services can't be had here. It only remembers
+// that it was initialised.
 package com.google.firebase;
 
 import android.content.Context;
 
 public class FirebaseApp {
     private static FirebaseApp instance;
-    private final Context context;
 
-    private FirebaseApp(Context context) {
-        this.context = context;
+    private FirebaseApp() {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
         if (instance == null) {
-            instance = new FirebaseApp(context.getApplicationContext());
+            instance = new FirebaseApp();
         }
         return instance;
     }
@@ -24,9 +22,5 @@ public class FirebaseApp {
             throw new IllegalStateException("FirebaseApp is not initialized");
         }
         return instance;
-    }
-
-    public Context getApplicationContext() {
-        return context;
     }
 }

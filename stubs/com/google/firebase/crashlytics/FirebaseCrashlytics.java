@@ -19,11 +19,11 @@ public final class FirebaseCrashlytics {
         return instance;
     }
 
+    /** A null exception is ignored. */
     public synchronized void recordException(Throwable throwable) {
-        if (throwable == null) {
-            throw new NullPointerException("throwable");
+        if (throwable != null) {
+            exceptions.add(throwable);
         }
-        exceptions.add(throwable);
     }
 
     public synchronized void log(String message) {
@@ -31,6 +31,9 @@ public final class FirebaseCrashlytics {
     }
 
     public synchronized void setCustomKey(String key, String value) {
+        if (key == null) {
+            throw new IllegalArgumentException("Custom attribute key must not be null.");
+        }
         customKeys.put(key, value);
     }
 

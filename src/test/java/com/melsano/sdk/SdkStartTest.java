@@ -69,21 +69,27 @@ public class SdkStartTest extends SdkTestBase {
         return platform == null ? entry : entry.put("platform", platform);
     }
 
+    private long installEvents() {
+        return FirebaseAnalytics.getInstance(activity).getLoggedEvents().stream()
+                .filter(event -> event.name.equals("sdk_install_tracking")).count();
+    }
+
     @Test
     public void startUpAppliesCachedConfigAndTracksInstall() {
+        long before = installEvents();
         startSdk();
         FirebaseApp.getInstance();
         assertEquals(PrivateSDK.NOTIFICATION_PERMISSION_REQ_CODE, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(server.baseUrl + "/api/userinfo", ApiUrls.userInfoUrl);
-        waitFor(() -> ApiUtils.getPref(activity, "ps_tracking_install").equals("true"));
+        waitFor(() -> installEvents() == before + 1);
+        assertEquals("true", ApiUtils.getPref(activity, "ps_tracking_install"));
         assertEquals(1, server.installs);
-        assertEquals("sdk_install_tracking", FirebaseAnalytics.getInstance(activity).getLoggedEvents().get(0).name);
     }
 
     @Test
     public void installIsTrackedOncePerProcessAndOncePerInstall() throws Exception {
         startSdk();
-        waitFor(() -> server.installs == 1);
+        waitFor(() -> ApiUtils.getPref(activity, "ps_tracking_install").equals("true"));
         startSdk();
         waitFor(() -> server.requests.stream().filter("/api/is18"::equals).count() == 2);
         newProcess();

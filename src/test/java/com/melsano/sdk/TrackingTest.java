@@ -29,13 +29,15 @@ import unnamed.ApiUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest extends SdkTestBase {
+    /** The latest event of that name that analytics was given. */
     private Bundle logged(String name) {
+        Bundle latest = null;
         for (FirebaseAnalytics.Event event : FirebaseAnalytics.getInstance(activity).getLoggedEvents()) {
             if (event.name.equals(name)) {
-                return event.params == null ? Bundle.EMPTY : event.params;
+                latest = event.params == null ? Bundle.EMPTY : event.params;
             }
         }
-        return null;
+        return latest;
     }
 
     @Test
@@ -68,7 +70,8 @@ public class TrackingTest extends SdkTestBase {
         assertTrue(crashlytics.logs.contains("entered shop"));
         assertEquals("s1", crashlytics.customKeys.get("server"));
         assertEquals("1000", crashlytics.userId);
-        PrivateSDK.recordException(null);
+        PrivateSDK.setCrashlyticsCustomKey(null, "s2");
+        assertEquals("s1", crashlytics.customKeys.get("server"));
     }
 
     private PSMessagingService service() {
@@ -137,7 +140,7 @@ public class TrackingTest extends SdkTestBase {
     @Test
     public void theInstallReferrerBroadcastTracksTheInstall() {
         startSdk();
-        waitFor(() -> server.installs == 1);
+        waitFor(() -> ApiUtils.getPref(activity, "ps_tracking_install").equals("true"));
         ApiUtils.putPref(activity, "ps_tracking_install", "");
         activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
         waitFor(() -> server.installs == 2 && ApiUtils.getPref(activity, "ps_tracking_install").equals("true"));
