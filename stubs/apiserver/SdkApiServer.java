@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,10 +56,10 @@ public final class SdkApiServer {
     public final String baseUrl;
     public final List<String> products = new ArrayList<>();
     public final Set<String> creditedPurchases = new HashSet<>();
-    public final List<String> pushTokens = new ArrayList<>();
-    public final List<String> requests = new ArrayList<>();
-    public boolean ageWarning;
-    public int installs;
+    public final List<String> pushTokens = new CopyOnWriteArrayList<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    public volatile boolean ageWarning;
+    public volatile int installs;
 
     private final HttpServer server;
     private final List<Account> accounts = new ArrayList<>();

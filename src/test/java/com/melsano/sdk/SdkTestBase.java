@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.webkit.WebView;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import apiserver.SdkApiServer;
 
