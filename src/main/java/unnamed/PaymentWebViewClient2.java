@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -44,7 +45,11 @@ public final class PaymentWebViewClient2 extends WebViewClient {
         } else {
             Intent intent =
                     new Intent("android.intent.action.VIEW", request.getUrl());
-            this.controller.activity.startActivity(intent);
+            try {
+                this.controller.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }

@@ -63,6 +63,10 @@ public final class PurchaseStatusTask implements Runnable {
                 PaymentSession.closeSession(owner.session);
             }
         } catch (Exception e) {
+            // A failed request or a reply without status: the purchase stays owned for next time.
+            Context context = owner.session.activity;
+            ToastUtil.showShortToast(context, context.getString(R.string.toastErrorTryAgain));
+            PaymentSession.closeSession(owner.session);
         }
     }
 }

@@ -4,8 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs on the UI thread with the refresh reply. If the reply has no integer "status", it is
- * dropped silently after the loading dialog closes.
+ * Runs on the UI thread with the refresh reply. A failed request or a reply with no integer
+ * "status" falls back to the web login, as a refusal does.
  */
 public final class TokenRefreshHandler implements Runnable {
     public final TokenRefreshTask refreshTask;
@@ -23,6 +23,7 @@ public final class TokenRefreshHandler implements Runnable {
         try {
             status = response.getInt("status");
         } catch (Exception e) {
+            refreshTask.session.showLoginWebView();
             return;
         }
         var session = refreshTask.session;

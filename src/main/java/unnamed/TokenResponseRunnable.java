@@ -41,11 +41,15 @@ public final class TokenResponseRunnable implements Runnable {
                     ToastUtil.showShortToast(context, context.getString(R.string.toastErrorTryAgain));
                     PaymentSession.closeSession(this.task.session);
                 }
-                // msg is shown for both outcomes. A missing status or msg is silently ignored.
+                // msg is shown for both outcomes. A missing msg is silently ignored.
                 ToastUtil.showLongToast(this.task.session.activity, this.response.getString("msg"));
             } catch (JSONException ignored) {
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // A failed request or a reply without status closes the session, as a refusal does.
+            Context context = this.task.session.activity;
+            ToastUtil.showShortToast(context, context.getString(R.string.toastErrorTryAgain));
+            PaymentSession.closeSession(this.task.session);
         }
     }
 }

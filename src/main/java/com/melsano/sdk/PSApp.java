@@ -8,6 +8,7 @@ import androidx.multidex.MultiDex;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import unnamed.SdkConfig;
@@ -49,8 +50,8 @@ public class PSApp extends Application {
         Properties properties= new Properties();
         // A missing or unreadable client.properties is only logged; startup continues without
         // SdkConfig being loaded.
-        try {
-            properties.load(getAssets().open("client.properties" ) );
+        try (InputStream in = getAssets().open("client.properties" ) ) {
+            properties.load(in);
             SdkConfig.loadConfig(properties);
         } catch (Exception ex ) {
             ex.printStackTrace();

@@ -159,7 +159,7 @@ public class PrivateSDK {
   // Runs on the io thread, because loadConfig sets no observeOn. Among entries whose package_name
   // equals this app's package, an "android" entry wins at once. Otherwise the first entry with no
   // platform is kept. Entries for other platforms are ignored. Any exception, including a missing
-  // package_name, drops the whole config silently: URLs stay unchanged and nothing is cached.
+  // package_name, drops the whole config with a log: URLs stay unchanged and nothing is cached.
   private void parseConfig(String jsonString) {
     try {
       String key = mActivity.getPackageName();
@@ -209,6 +209,7 @@ public class PrivateSDK {
       trackingInstall();
       vGetWarningButtonState();
     } catch (Exception e) {
+      Log.e("PrivateSDK", "Failed to parse config", e);
     }
   }
 
@@ -249,7 +250,8 @@ public class PrivateSDK {
 
 
   // Only status 1 with a non-empty access_token stores the token. i == 1 marks a call coming from
-  // the logout path, which is then retried.
+  // the logout path, which is then retried; without a new token, that logout clears the local
+  // session anyway.
   private static void handleRefreshTokenResult(int i, JSONObject jSONObject) {
       if (jSONObject.optInt("status", -1) == 1) {
           String optString = jSONObject.optString("access_token");
@@ -258,7 +260,11 @@ public class PrivateSDK {
               if (i == 1) {
                   callLogout();
               }
+              return;
           }
+      }
+      if (i == 1) {
+          logout(onLogoutListener);
       }
   }
 
@@ -316,7 +322,12 @@ public class PrivateSDK {
       refreshnewToken -> {
         handleRefreshTokenResult(refresh_result, refreshnewToken);
       },
-      err -> Log.e("PrivateSDK", "Refresh token failed", err)
+      err -> {
+        Log.e("PrivateSDK", "Refresh token failed", err);
+        if (refresh_result == 1) {
+          logout(onLogoutListener);
+        }
+      }
     );
   }
 

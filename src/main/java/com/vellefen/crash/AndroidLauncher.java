@@ -427,7 +427,7 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
                     activity.runOnUiThread(new PermissionDialogRunnable(this));
                     return;
                 } else {
-                    permissionDialog.show();
+                    activity.runOnUiThread(permissionDialog::show);
                     return;
                 }
             }
@@ -565,7 +565,8 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
 
     @Override
     protected void onResume() {
-        privateSdk.onResume();
+        if (privateSdk != null)
+            privateSdk.onResume();
         super.onResume();
     }
 
@@ -582,13 +583,15 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
 
     @Override
     protected void onPause() {
-        privateSdk.onPause();
+        if (privateSdk != null)
+            privateSdk.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        privateSdk.onDestroy();
+        if (privateSdk != null)
+            privateSdk.onDestroy();
         super.onDestroy();
     }
 

@@ -11,12 +11,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import apiserver.SdkApiServer;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -208,6 +212,32 @@ public class LoginTest extends SdkTestBase {
         waitFor(() -> events.contains("logout"));
         assertTrue(server.requests.contains("/api/refreshtoken"));
         assertEquals(2, server.requests.stream().filter("/api/signout"::equals).count());
+    }
+
+    @Test
+    public void logoutWhoseTokenRefreshIsRefusedStillClearsTheSession() throws Exception {
+        String token = loginAlice();
+        server.expire(token);
+        ApiUtils.putPref(activity, "ps_refresh_token", "revoked");
+        PrivateSDK.callLogout();
+        waitFor(() -> events.contains("logout"));
+        assertEquals("", pref("ps_access_token"));
+    }
+
+    @Test
+    public void aLinkThatNoAppOpensLeavesTheLoginPageAsItIs() {
+        PrivateSDK.callLogin();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        WebResourceRequest link = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("nosuchscheme://page"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        assertTrue(shadowOf(loginPage()).getWebViewClient().shouldOverrideUrlLoading(loginPage(), link));
+        assertTrue(WebLoginDialog.webDialog.isShowing());
     }
 
     @Test

@@ -17,6 +17,9 @@ import android.webkit.WebView;
 import apiserver.SdkApiServer;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
+import com.google.common.collect.ImmutableList;
 import com.melsano.sdk.ui.PSJavaScriptInterface;
 
 import org.junit.Before;
@@ -171,6 +174,41 @@ public class PaymentTest extends SdkTestBase {
         PrivateSDK.callPayment("s1", "c1");
         waitFor(() -> events.contains("paid"));
         assertTrue(session().dialog.isShowing());
+    }
+
+    @Test
+    public void anUnansweredVerificationClosesWithARetryAndIsVerifiedNextTime() {
+        PaymentSession session = openPayment();
+        ApiUrls.paymentUrl = server.baseUrl + "/api/unanswered";
+        BillingClient.approveNextPurchase();
+        pageEvent(session.webView, "gem1");
+        waitFor(() -> activity.getString(R.string.toastErrorTryAgain).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(session.dialog.isShowing());
+        assertFalse(session.busy);
+
+        ApiUrls.initUrls();
+        PrivateSDK.callPayment("s1", "c1");
+        waitFor(() -> events.contains("paid"));
+    }
+
+    @Test
+    public void ownedPurchasesAreVerifiedOneAtATimeEachWithItsOwnToken() {
+        PaymentSession session = openPayment();
+        BillingClient elsewhere = BillingClient.newBuilder(activity).setListener((result, purchases) -> { }).build();
+        for (Object product : session.productDetails) {
+            BillingClient.approveNextPurchase();
+            elsewhere.launchBillingFlow(activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(ImmutableList.of(
+                    BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails((ProductDetails) product).build())).build());
+        }
+        pageEvent(session.webView, "closePay");
+
+        openPayment();
+        waitFor(() -> events.contains("paid"));
+        assertEquals("Credited gem1 to c1@s1", ShadowToast.getTextOfLatestToast());
+        pageEvent(session().webView, "closePay");
+        openPayment();
+        waitFor(() -> "Credited gem2 to c1@s1".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.requests.stream().filter("/api/payment"::equals).count());
     }
 
     @Test

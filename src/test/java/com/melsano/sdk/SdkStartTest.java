@@ -2,6 +2,7 @@ package com.melsano.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,11 @@ public class SdkStartTest extends SdkTestBase {
         touch(button.buttonImage, MotionEvent.ACTION_UP, 302, 401);
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.qua_180p_ngay), shadowOf(warning).getMessage().toString());
+        warning.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(button.buttonImage, MotionEvent.ACTION_DOWN, 300, 400);
+        touch(button.buttonImage, MotionEvent.ACTION_UP, 300, 400);
+        assertNotSame(warning, ShadowAlertDialog.getLatestAlertDialog());
 
         sdk.onPause();
         assertEquals(View.GONE, button.buttonImage.getVisibility());

@@ -99,6 +99,7 @@ public class TrackingTest extends SdkTestBase {
         assertEquals(PSMessagingService.CHANNEL_ID, posted.getChannelId());
         assertEquals("Event", shadowOf(posted).getContentTitle().toString());
         assertEquals("Double gold today", shadowOf(posted).getContentText().toString());
+        service().onMessageReceived(message("Event", "Double silver today", "notification_id", "8", "campaign", "silver"));
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(activity.getClass().getName(), opens.getComponent().getClassName());
         assertEquals("gold", opens.getStringExtra("campaign"));

@@ -139,12 +139,23 @@ public class PSMessagingService extends FirebaseMessagingService {
 				}
 			}
 
+			// ID thông báo, có thể ghi đè bằng notification_id trong payload
+			int notificationId = (int) (System.currentTimeMillis() & 0xfffffff);
+			// The default id keeps the low 28 bits of the clock, so it stays within 0..268435455.
+			// A numeric notification_id overrides it, and reusing one replaces that notification;
+			// a non-numeric value keeps the default.
+			if (payloadData != null && payloadData.containsKey("notification_id")) {
+				try {
+					notificationId = Integer.parseInt(payloadData.get("notification_id"));
+				} catch (NumberFormatException ignored) {}
+			}
+
 			PendingIntent pendingIntent = null;
 			if (intent != null) {
-				// Request code 0 with FLAG_UPDATE_CURRENT makes all notifications share one
-				// PendingIntent, so tapping an older one delivers the newest message's extras.
+				// The notification id is the request code, so each notification keeps its own
+				// PendingIntent and extras; one that replaces a notification replaces its extras too.
 				// FLAG_IMMUTABLE is required from Android 12 on.
-				pendingIntent = PendingIntent.getActivity(this, 0, intent,
+				pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			}
 
@@ -194,17 +205,6 @@ public class PSMessagingService extends FirebaseMessagingService {
 							.setDefaults(android.app.Notification.DEFAULT_ALL)
 							// Cảnh báo heads-up
 							.setPriority(android.app.Notification.PRIORITY_HIGH);
-
-			// ID thông báo, có thể ghi đè bằng notification_id trong payload
-			int notificationId = (int) (System.currentTimeMillis() & 0xfffffff);
-			// The default id keeps the low 28 bits of the clock, so it stays within 0..268435455.
-			// A numeric notification_id overrides it, and reusing one replaces that notification;
-			// a non-numeric value keeps the default.
-			if (payloadData != null && payloadData.containsKey("notification_id")) {
-				try {
-					notificationId = Integer.parseInt(payloadData.get("notification_id"));
-				} catch (NumberFormatException ignored) {}
-			}
 
 			// Android 13+ cần quyền POST_NOTIFICATIONS; không có quyền thì bỏ qua
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {

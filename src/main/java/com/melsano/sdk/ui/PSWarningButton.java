@@ -164,6 +164,7 @@ public class PSWarningButton extends RelativeLayout {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(msg);
         builder.setPositiveButton(android.R.string.ok, ok);
+        builder.setOnDismissListener(dialog -> dialogShowing = false);
         builder.create().show();
     }
 
