@@ -324,9 +324,8 @@ public class PrivateSDK {
       },
       err -> {
         Log.e("PrivateSDK", "Refresh token failed", err);
-        if (refresh_result == 1) {
-          logout(onLogoutListener);
-        }
+        // A failed request is handled as a reply without a new token.
+        handleRefreshTokenResult(refresh_result, new JSONObject());
       }
     );
   }
