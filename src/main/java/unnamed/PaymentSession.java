@@ -61,7 +61,7 @@ public final class PaymentSession {
         dialog.setCancelable(true);
         dialog.show();
 
-        dialog.setOnKeyListener(new BackKeyListener2(this));
+        dialog.setOnKeyListener(new PaymentBackKeyListener(this));
         dialog.findViewById(R.id.header).setVisibility(View.GONE);
         dialog.setOnDismissListener(new PaymentDismissListener(this));
 

@@ -68,7 +68,7 @@ public final class WebLoginDialog {
         webView.setWebChromeClient(new UnsupportedOsChromeClient(this));
         webView.setBackgroundColor(hasCredentials ? Color.TRANSPARENT : Color.WHITE);
         if (hasCredentials) webView.setVisibility(View.INVISIBLE);
-        webDialog.setOnKeyListener(new BackKeyListener3(this));
+        webDialog.setOnKeyListener(new LoginBackKeyListener(this));
         webDialog.setOnDismissListener(new LoginDismissListener(this));
         webDialog.findViewById(R.id.header).setVisibility(View.GONE);
         String UA = "Mozilla/5.0 (Linux; Android 4.1.1; HTC One X Build/JRO03C)";
@@ -80,7 +80,7 @@ public final class WebLoginDialog {
         webView.setVerticalScrollBarEnabled(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.addJavascriptInterface(new PSJavaScriptInterface(activity, new JsInterfaceEventListener(this)), "PSInterface");
-        webView.setWebViewClient(new PaymentWebViewClient2(this));
+        webView.setWebViewClient(new LoginWebViewClient(this));
         if (ApiUtils.getPref(activity, "ps_access_token").equals("")) {
             showLoginWebView();
         } else {

@@ -11,10 +11,10 @@ import android.webkit.WebViewClient;
 
 import com.melsano.sdk.R;
 
-public final class PaymentWebViewClient2 extends WebViewClient {
+public final class LoginWebViewClient extends WebViewClient {
     public final WebLoginDialog controller;
 
-    public PaymentWebViewClient2(WebLoginDialog controller) {
+    public LoginWebViewClient(WebLoginDialog controller) {
         super();
         this.controller = controller;
     }

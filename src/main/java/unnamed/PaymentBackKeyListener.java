@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 
 import com.melsano.sdk.R;
 
-public final class BackKeyListener2 implements DialogInterface.OnKeyListener {
+public final class PaymentBackKeyListener implements DialogInterface.OnKeyListener {
     public final PaymentSession session;
 
-    public BackKeyListener2(PaymentSession mSession) {
+    public PaymentBackKeyListener(PaymentSession mSession) {
         this.session = mSession;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-public final class BackKeyListener3 implements DialogInterface.OnKeyListener {
+public final class LoginBackKeyListener implements DialogInterface.OnKeyListener {
     public final WebLoginDialog controller;
 
-    public BackKeyListener3(WebLoginDialog controller) {
+    public LoginBackKeyListener(WebLoginDialog controller) {
         this.controller = controller;
     }
 
