@@ -15,32 +15,31 @@ import java.util.List;
 
 public final class BillingStateListener implements BillingClientStateListener {
 
-    public final PaymentSession billingManager;
+    public final PaymentSession session;
 
-    public BillingStateListener(PaymentSession billingManager) {
-        this.billingManager = billingManager;
+    public BillingStateListener(PaymentSession session) {
+        this.session = session;
     }
 
     @Override
     public final void onBillingServiceDisconnected() {
-        Context context = this.billingManager.activity;
+        Context context = this.session.activity;
         ToastUtil.showShortToast(context, context.getString(R.string.toastErrorTryAgain));
     }
 
     @Override
-    public final void onBillingSetupFinished(BillingResult responseCode) {
-        if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            PaymentSession payment = this.billingManager;
+    public final void onBillingSetupFinished(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            PaymentSession payment = this.session;
             List<QueryProductDetailsParams.Product> products = new ArrayList<>();
             QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
-            for (String productID : payment.purchases) {
+            for (String productID : payment.productIds) {
                 QueryProductDetailsParams.Product product = productBuilder.setProductId(productID)
                     .setProductType(BillingClient.ProductType.INAPP).build();
                 products.add(product);
             }
-            ImmutableList immutableList = ImmutableList.copyOf(products);
             payment.productDetails = new ArrayList<>();
-            payment.billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(immutableList).build(),
+            payment.billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(ImmutableList.copyOf(products)).build(),
                 new ProductDetailsListener(payment));
             payment.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
                 new PurchaseQueryListener(payment));

@@ -9,14 +9,14 @@ import com.melsano.sdk.R;
 public final class PaymentBackKeyListener implements DialogInterface.OnKeyListener {
     public final PaymentSession session;
 
-    public PaymentBackKeyListener(PaymentSession mSession) {
-        this.session = mSession;
+    public PaymentBackKeyListener(PaymentSession session) {
+        this.session = session;
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. All other keys pass through unhandled.
-        if (i != 4) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // All keys but back pass through unhandled.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         if (NetworkUtils.isNetworkAvailable(this.session.activity)) {

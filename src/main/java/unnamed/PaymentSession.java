@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
@@ -35,8 +38,8 @@ public final class PaymentSession {
     public String purchaseToken;
     public int paymentStatus;
     public String errorHtml;
-    public ArrayList productDetails;
-    public ArrayList<String> purchases;
+    public ArrayList<ProductDetails> productDetails;
+    public ArrayList<String> productIds;
 
     public PaymentSession(Activity activity, String serverId, String charId,
                           PSDKEventListener.OnPaymentListener listener) {
@@ -46,7 +49,7 @@ public final class PaymentSession {
 
         this.activity = activity;
         Window window = activity.getWindow();
-        window.addFlags(128);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         this.paymentListener = listener;
         this.serverId = serverId;
@@ -72,7 +75,7 @@ public final class PaymentSession {
             ex.printStackTrace();
         }
 
-        this.webView = (WebView) dialog.findViewById(R.id.wv);
+        this.webView = dialog.findViewById(R.id.wv);
         android.webkit.WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         this.webView.setHorizontalScrollBarEnabled(false);
@@ -82,15 +85,15 @@ public final class PaymentSession {
         this.webView.addJavascriptInterface(jsInterface, "PSInterface");
         android.webkit.WebSettings webSettings2 = this.webView.getSettings();
         webSettings2.setLoadsImagesAutomatically(true);
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
 
         android.webkit.WebViewClient webViewClient = new PaymentWebViewClient(this);
         this.webView.setWebViewClient(webViewClient);
         if (this.activity.getSharedPreferences("RMS_PRIVATESDK",
                 Context.MODE_PRIVATE).getBoolean("isUpdateWebview", true)) {
-            this.webView.getSettings().setCacheMode(-1);
+            this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
-            this.webView.getSettings().setCacheMode(1);
+            this.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         LoadingDialog.showLoading(this.activity, false,
                 this.activity.getString(R.string.textviewProcessing));
@@ -120,15 +123,13 @@ public final class PaymentSession {
             map.put("app_id", appId);
             String accessToken = ApiUtils.getPref(activity, "ps_access_token");
             map.put("access_token", accessToken);
-            Integer typePay = Integer.valueOf(3);
-            String typePayStr = String.valueOf(typePay.intValue());
-            map.put("type_pay", typePayStr);
+            map.put("type_pay", "3");
             LinkedHashMap<String, Object> signed = ApiUtils.signParams(map);
             String queryString = ApiUtils.toQueryString(signed);
             String baseUrl = ApiUrls.paylistWebUrl;
             String finalUrl = baseUrl + queryString;
             session.webView.loadUrl(finalUrl);
-            session.webView.setVisibility(0);
+            session.webView.setVisibility(View.VISIBLE);
             Dialog webDlg = WebLoginDialog.webDialog;
             boolean isShowing = (webDlg != null) ? webDlg.isShowing() : false;
             if (isShowing) {
@@ -160,8 +161,8 @@ public final class PaymentSession {
             ProductDetails selected = null;
             int i = 0;
             while (i < session.productDetails.size()) {
-                if (((ProductDetails) session.productDetails.get(i)).getProductId().equalsIgnoreCase(productId)) {
-                    selected = (ProductDetails) session.productDetails.get(i);
+                if (session.productDetails.get(i).getProductId().equalsIgnoreCase(productId)) {
+                    selected = session.productDetails.get(i);
                     break;
                 }
                 i++;
@@ -172,7 +173,7 @@ public final class PaymentSession {
                 ToastUtil.showLongToast(ctx, ctx.getString(R.string.err_productId));
                 return;
             }
-            ImmutableList params = ImmutableList.of(
+            ImmutableList<BillingFlowParams.ProductDetailsParams> params = ImmutableList.of(
                     BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(selected).build());
             BillingFlowParams flowParams =

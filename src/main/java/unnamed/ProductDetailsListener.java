@@ -10,10 +10,10 @@ import java.util.List;
 
 public final class ProductDetailsListener implements ProductDetailsResponseListener {
 
-    public final PaymentSession billingManager;
+    public final PaymentSession session;
 
-    public ProductDetailsListener(PaymentSession billingManager) {
-        this.billingManager = billingManager;
+    public ProductDetailsListener(PaymentSession session) {
+        this.session = session;
     }
 
     @Override
@@ -22,10 +22,10 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
             List<ProductDetails> productList = productDetailsResult.getProductDetailsList();
 
             if (productList.isEmpty()) {
-                this.billingManager.activity.runOnUiThread(new ProductEmptyToast(this));
-                PaymentSession.closeSession(this.billingManager);
+                this.session.activity.runOnUiThread(new ProductEmptyToast(this));
+                PaymentSession.closeSession(this.session);
             } else {
-                this.billingManager.productDetails.addAll(productList);
+                this.session.productDetails.addAll(productList);
             }
         }
     }

@@ -13,7 +13,7 @@ public final class ProductEmptyToast implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.listener.billingManager.activity;
+        Context context = this.listener.session.activity;
         ToastUtil.showLongToast(context, context.getString(R.string.iaplistempty));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -13,24 +14,23 @@ import java.util.List;
 public final class PurchaseQueryListener implements PurchasesResponseListener {
     public final PaymentSession session;
 
-    public PurchaseQueryListener(PaymentSession mSession) {
-        this.session = mSession;
+    public PurchaseQueryListener(PaymentSession session) {
+        this.session = session;
     }
 
     @Override
     public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
-        // Response code 0 is OK. An error, a null list or an empty list does nothing.
-        if (billingResult.getResponseCode() == 0 && list != null && !list.isEmpty()) {
+        // An error, a null list or an empty list does nothing.
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null && !list.isEmpty()) {
             for (Purchase purchase : list) {
-                // State 1 is PURCHASED, so pending purchases are skipped. Only the first product
-                // id is kept. The verification reads the session fields on its own thread, so the
-                // loop stops at the first match rather than overwrite them.
-                if (purchase != null && purchase.getPurchaseState() == 1) {
-                    PaymentSession paymentSession = this.session;
-                    paymentSession.productId = (String) purchase.getProducts().get(0);
-                    paymentSession.purchaseToken = purchase.getPurchaseToken();
-                    paymentSession.paymentStatus = 2;
-                    paymentSession.verifyPurchase();
+                // Pending purchases are skipped. Only the first product id is kept. The
+                // verification reads the session fields on its own thread, so the loop stops at the
+                // first match rather than overwrite them.
+                if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    session.productId = purchase.getProducts().get(0);
+                    session.purchaseToken = purchase.getPurchaseToken();
+                    session.paymentStatus = 2;
+                    session.verifyPurchase();
                     break;
                 }
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -8,28 +9,27 @@ import com.melsano.sdk.listeners.PSDKEventListener;
 import java.util.List;
 
 public final class PurchaseUpdateListener implements PurchasesUpdatedListener {
-    public final PaymentSession billingManager;
+    public final PaymentSession session;
 
-    public PurchaseUpdateListener(PaymentSession billingManager) {
-        this.billingManager = billingManager;
+    public PurchaseUpdateListener(PaymentSession session) {
+        this.session = session;
     }
 
     @Override
-    public final void onPurchasesUpdated(BillingResult billingResult, List list) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         int responseCode = billingResult.getResponseCode();
-        if (responseCode == 0) {
+        if (responseCode == BillingClient.BillingResponseCode.OK) {
             if (list != null && !list.isEmpty()) {
-                Purchase purchase = (Purchase) list.get(0);
-                if (purchase != null && purchase.getPurchaseState() == 1) {
-                    PaymentSession billing = this.billingManager;
-                    billing.productId = (String) purchase.getProducts().get(0);
-                    billing.purchaseToken = purchase.getPurchaseToken();
-                    billing.paymentStatus = 1;
-                    billing.verifyPurchase();
+                Purchase purchase = list.get(0);
+                if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    session.productId = purchase.getProducts().get(0);
+                    session.purchaseToken = purchase.getPurchaseToken();
+                    session.paymentStatus = 1;
+                    session.verifyPurchase();
                 }
             }
-        } else if (responseCode == 1) {
-            PSDKEventListener.OnPaymentListener listener = this.billingManager.paymentListener;
+        } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
+            PSDKEventListener.OnPaymentListener listener = this.session.paymentListener;
             if (listener != null) {
                 listener.onDismiss();
             }

@@ -20,9 +20,9 @@ public final class SessionResponseRunnable implements Runnable {
     public final PurchaseFetchRunnable fetchRunnable;
     public final JSONObject response;
 
-    public SessionResponseRunnable(PurchaseFetchRunnable mFetchRunnable, JSONObject mResponse) {
-        this.fetchRunnable = mFetchRunnable;
-        this.response = mResponse;
+    public SessionResponseRunnable(PurchaseFetchRunnable fetchRunnable, JSONObject response) {
+        this.fetchRunnable = fetchRunnable;
+        this.response = response;
     }
 
     @Override
@@ -32,8 +32,8 @@ public final class SessionResponseRunnable implements Runnable {
             // Status 0 means the session ended: clear the token, close, log out and show login.
             // Status 2 refreshes the token and then refetches. Any other status except 1 does
             // nothing more.
-            int i = this.response.getInt("status");
-            if (i == 0) {
+            int status = this.response.getInt("status");
+            if (status == 0) {
                 ApiUtils.putPref(this.fetchRunnable.session.activity, "ps_access_token", "");
                 Context context = this.fetchRunnable.session.activity;
                 ToastUtil.showLongToast(context, context.getString(R.string.sessionend));
@@ -41,8 +41,8 @@ public final class SessionResponseRunnable implements Runnable {
                 PrivateSDK.logoutSession();
                 WebLoginDialog.instance.showLoginWebView();
                 return;
-            } else if (i != 1) {
-                if (i == 2) {
+            } else if (status != 1) {
+                if (status == 2) {
                     PaymentSession paymentSession = this.fetchRunnable.session;
                     LoadingDialog.showLoading(paymentSession.activity, false,
                             paymentSession.activity.getString(R.string.textviewProcessing));
@@ -52,16 +52,16 @@ public final class SessionResponseRunnable implements Runnable {
                 }
                 return;
             }
-            JSONArray jSONArray = this.response.getJSONArray("list_product");
+            JSONArray products = this.response.getJSONArray("list_product");
             // An empty product list shows the maintenance toast and closes the session.
-            if (jSONArray.length() == 0) {
-                Context context2 = this.fetchRunnable.session.activity;
-                ToastUtil.showLongToast(context2, context2.getString(R.string.toastMaintance));
+            if (products.length() == 0) {
+                Context context = this.fetchRunnable.session.activity;
+                ToastUtil.showLongToast(context, context.getString(R.string.toastMaintance));
                 PaymentSession.closeSession(this.fetchRunnable.session);
             } else {
-                this.fetchRunnable.session.purchases = new ArrayList<>();
-                for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                    this.fetchRunnable.session.purchases.add(jSONArray.getString(i2));
+                this.fetchRunnable.session.productIds = new ArrayList<>();
+                for (int i = 0; i < products.length(); i++) {
+                    this.fetchRunnable.session.productIds.add(products.getString(i));
                 }
 
                 // The billing client is built only once products are known. The payment page opens
@@ -80,8 +80,8 @@ public final class SessionResponseRunnable implements Runnable {
         } catch (Exception exc) {
             // Any other failure, including a null response or a missing status, shows a retry
             // toast and closes the session.
-            Context context4 = this.fetchRunnable.session.activity;
-            ToastUtil.showShortToast(context4, context4.getString(R.string.toastErrorTryAgain));
+            Context context = this.fetchRunnable.session.activity;
+            ToastUtil.showShortToast(context, context.getString(R.string.toastErrorTryAgain));
             PaymentSession.closeSession(this.fetchRunnable.session);
         }
     }

@@ -22,19 +22,18 @@ public final class TokenResponseRunnable implements Runnable {
         this.task.session.busy = false;
         LoadingDialog.dismissLoading();
         try {
-            int i = this.response.getInt("status");
+            int status = this.response.getInt("status");
             try {
                 // On success the new token is stored before retrying. Step 1 refetches the product
                 // list, and any other step re-verifies the purchase.
-                if (i == 1) {
+                if (status == 1) {
                     ApiUtils.putPref(this.task.session.activity, "ps_access_token", this.response.getString("access_token"));
-                    RefreshTokenTask task2 = this.task;
-                    if (task2.step == 1) {
-                        PaymentSession paymentSession = task2.session;
+                    if (this.task.step == 1) {
+                        PaymentSession paymentSession = this.task.session;
                         LoadingDialog.showLoading(paymentSession.activity, false, paymentSession.activity.getString(R.string.textviewProcessing));
-                        new Thread(new PurchaseFetchRunnable(this.task.session)).start();
+                        new Thread(new PurchaseFetchRunnable(paymentSession)).start();
                     } else {
-                        task2.session.verifyPurchase();
+                        this.task.session.verifyPurchase();
                     }
                 } else {
                     Context context = this.task.session.activity;

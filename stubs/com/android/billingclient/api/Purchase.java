@@ -5,7 +5,9 @@ import java.util.Collections;
 import java.util.List;
 
 public final class Purchase {
-    public static final int PURCHASED = 1;
+    public static final class PurchaseState {
+        public static final int PURCHASED = 1;
+    }
 
     private final String productId;
     private final String purchaseToken;
@@ -16,7 +18,7 @@ public final class Purchase {
     }
 
     public int getPurchaseState() {
-        return PURCHASED;
+        return PurchaseState.PURCHASED;
     }
 
     public List<String> getProducts() {
