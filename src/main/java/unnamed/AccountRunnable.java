@@ -12,16 +12,16 @@ public final class AccountRunnable implements Runnable {
     public final String username;
     public final String name;
 
-    public AccountRunnable(String uname, String handle) {
-        this.username = uname;
-        this.name = handle;
+    public AccountRunnable(String username, String name) {
+        this.username = username;
+        this.name = name;
     }
 
     @Override
     public final void run() {
         try {
-            Dialog geActUI = SdkWebDialog.dialog;
-            if (geActUI != null && geActUI.isShowing()) {
+            Dialog dialog = SdkWebDialog.dialog;
+            if (dialog != null && dialog.isShowing()) {
                 SdkWebDialog.dialog.dismiss();
             }
         } catch (Exception ignored) {

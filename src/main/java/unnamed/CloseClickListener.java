@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 public final class CloseClickListener implements DialogInterface.OnClickListener {
     public final UnsupportedOsChromeClient holder;
 
-    public CloseClickListener(UnsupportedOsChromeClient mHolder) {
-        this.holder = mHolder;
+    public CloseClickListener(UnsupportedOsChromeClient holder) {
+        this.holder = holder;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.holder.controller.activity.finish();
     }
 }

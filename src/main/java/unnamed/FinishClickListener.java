@@ -9,7 +9,7 @@ import com.melsano.sdk.PrivateSDK;
  */
 public final class FinishClickListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         PrivateSDK.mActivity.finish();
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.animation.AnimationUtils;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -28,7 +27,7 @@ public abstract class LoadingDialog {
             ((TextView)loadingDialog.findViewById(R.id.tvDialogLoading)).setText(message);
 
             if (canDismiss) {
-                ((RelativeLayout) loadingDialog.findViewById(R.id.layoutDialogLoading)).setOnClickListener(new DismissClickListener());
+                loadingDialog.findViewById(R.id.layoutDialogLoading).setOnClickListener(new DismissClickListener());
             }
         });
     }

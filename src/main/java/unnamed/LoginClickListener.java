@@ -11,13 +11,13 @@ public final class LoginClickListener implements DialogInterface.OnClickListener
     public final String username;
     public final String password;
 
-    public LoginClickListener(String uName, String uPwd) {
-        this.username = uName;
-        this.password = uPwd;
+    public LoginClickListener(String username, String password) {
+        this.username = username;
+        this.password = password;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         PrivateSDK.callLogin(this.username, this.password);
     }
 }

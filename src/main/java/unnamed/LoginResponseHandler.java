@@ -25,7 +25,6 @@ public final class LoginResponseHandler implements Runnable {
     public final void run() {
         LoadingDialog.dismissLoading();
         JSONObject data;
-        Throwable th;
         try {
             int status = response.getInt("status");
             if (status == 1) {
@@ -89,13 +88,12 @@ public final class LoginResponseHandler implements Runnable {
                     new Thread(new TokenRefreshTask(session5)).start();
                 }
             }
-        } catch (Exception th2) {
+        } catch (Exception e) {
             // Any failure is reported with the exception message, even one raised after
             // onLoginSuccessful. Without a listener the failure is dropped.
-            th = th2;
             PSDKEventListener.OnLoginListener onLoginListener = loginTask.session.listener;
             if (onLoginListener != null) {
-                onLoginListener.onLoginFailed(th.getMessage());
+                onLoginListener.onLoginFailed(e.getMessage());
             }
         }
     }

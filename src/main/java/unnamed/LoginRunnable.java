@@ -12,9 +12,9 @@ public final class LoginRunnable implements Runnable {
     public final String username;
     public final String password;
 
-    public LoginRunnable(String mUsername, String mPassword) {
-        this.username = mUsername;
-        this.password = mPassword;
+    public LoginRunnable(String username, String password) {
+        this.username = username;
+        this.password = password;
     }
 
     @Override

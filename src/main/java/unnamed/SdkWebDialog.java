@@ -2,7 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.melsano.sdk.R;
@@ -24,24 +27,24 @@ public final class SdkWebDialog {
     public String name;
     public WebView webView;
 
-    public SdkWebDialog(Activity activity2, int i) {
-        this.activity = activity2;
-        this.type = i;
+    public SdkWebDialog(Activity activity, int type) {
+        this.activity = activity;
+        this.type = type;
         setupDialog();
     }
 
-    public SdkWebDialog(Activity activity2, String uname, String name2) {
-        this.activity = activity2;
+    public SdkWebDialog(Activity activity, String username, String name) {
+        this.activity = activity;
         this.type = 3;
-        this.username = uname;
-        this.name = name2;
+        this.username = username;
+        this.name = name;
         setupDialog();
     }
 
-    public SdkWebDialog(Activity activity2, PSDKEventListener.OnDelAccListener deleteAccountListener2) {
-        this.activity = activity2;
+    public SdkWebDialog(Activity activity, PSDKEventListener.OnDelAccListener deleteAccountListener) {
+        this.activity = activity;
         this.type = 4;
-        this.deleteAccountListener = deleteAccountListener2;
+        this.deleteAccountListener = deleteAccountListener;
         setupDialog();
     }
 
@@ -51,15 +54,13 @@ public final class SdkWebDialog {
         // act on the newest dialog.
         dialog = new Dialog(this.activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
-        // 2 is SOFT_INPUT_STATE_HIDDEN.
-        dialog.getWindow().setSoftInputMode(2);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        // The title feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_webview);
         dialog.setCancelable(false);
-        this.webView = (WebView) dialog.findViewById(R.id.wv);
-        // -1 is opaque white.
-        this.webView.setBackgroundColor(-1);
+        this.webView = dialog.findViewById(R.id.wv);
+        this.webView.setBackgroundColor(Color.WHITE);
         dialog.findViewById(R.id.header).setVisibility(View.GONE);
         dialog.setOnKeyListener(new BackKeyListener(this));
         this.webView.getSettings().setJavaScriptEnabled(true);

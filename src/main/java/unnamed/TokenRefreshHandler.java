@@ -26,15 +26,15 @@ public final class TokenRefreshHandler implements Runnable {
             refreshTask.session.showLoginWebView();
             return;
         }
-        var session = refreshTask.session;
+        WebLoginDialog session = refreshTask.session;
         try {
             if (status == 1) {
                 // Status 1 saves the new access token before loginWithStoredToken runs. The "msg"
                 // toast is optional.
                 ApiUtils.putPref(session.activity, "ps_access_token", response.getString("access_token"));
-                refreshTask.session.loginWithStoredToken();
+                session.loginWithStoredToken();
                 try {
-                    ToastUtil.showLongToast(refreshTask.session.activity, response.getString("msg"));
+                    ToastUtil.showLongToast(session.activity, response.getString("msg"));
                 } catch (JSONException ignored) {
                 }
             } else {

@@ -15,10 +15,9 @@ public final class UnsupportedOsChromeClient extends WebChromeClient {
     @Override
     public final boolean onConsoleMessage(ConsoleMessage cm) {
         String msg = cm.message();
-        WebLoginDialog d = this.controller;
         if (msg.contains("callRegister") || msg.contains("doLoginFB") || msg.contains("doLoginGoogle") || msg.contains("doLoginApple")
                 || msg.contains("doLogin") || msg.contains("callForgotPass")) {
-            new AlertDialog.Builder(d.activity)
+            new AlertDialog.Builder(this.controller.activity)
                     .setMessage("Hệ điều hành của bạn không còn được hỗ trợ, vui lòng nâng cấp hệ điều hành hoặc sử dụng các nền tảng khác.")
                     .setPositiveButton(android.R.string.ok, new CloseClickListener(this))
                     .create().show();
