@@ -249,21 +249,21 @@ public class PrivateSDK {
   }
 
 
-  // Only status 1 with a non-empty access_token stores the token. i == 1 marks a call coming from
-  // the logout path, which is then retried; without a new token, that logout clears the local
-  // session anyway.
-  private static void handleRefreshTokenResult(int i, JSONObject jSONObject) {
-      if (jSONObject.optInt("status", -1) == 1) {
-          String optString = jSONObject.optString("access_token");
-          if (!TextUtils.isEmpty(optString)) {
-              ApiUtils.putPref(mActivity, "ps_access_token", optString);
-              if (i == 1) {
+  // Only status 1 with a non-empty access_token stores the token. A refreshResult of 1 marks a
+  // call coming from the logout path, which is then retried; without a new token, that logout
+  // clears the local session anyway.
+  private static void handleRefreshTokenResult(int refreshResult, JSONObject json) {
+      if (json.optInt("status", -1) == 1) {
+          String accessToken = json.optString("access_token");
+          if (!TextUtils.isEmpty(accessToken)) {
+              ApiUtils.putPref(mActivity, "ps_access_token", accessToken);
+              if (refreshResult == 1) {
                   callLogout();
               }
               return;
           }
       }
-      if (i == 1) {
+      if (refreshResult == 1) {
           logout(onLogoutListener);
       }
   }
@@ -303,9 +303,9 @@ public class PrivateSDK {
   private void vInitFacebook() {
   }
 
-  // Shows the loading dialog on the caller's thread. refresh_result is passed through unchanged,
+  // Shows the loading dialog on the caller's thread. refreshResult is passed through unchanged,
   // and 1 triggers the logout retry.
-  private static void vGetRefreshToken(final int refresh_result) {
+  private static void vGetRefreshToken(final int refreshResult) {
     LoadingDialog.showLoading(mActivity, false, mActivity.getString(R.string.textviewProcessing));
     Observable.fromCallable(() -> {
       String url = ApiUrls.refreshTokenUrl;
@@ -319,13 +319,13 @@ public class PrivateSDK {
     .observeOn(AndroidSchedulers.mainThread())
     .doOnTerminate(() -> LoadingDialog.dismissLoading())
     .subscribe(
-      refreshnewToken -> {
-        handleRefreshTokenResult(refresh_result, refreshnewToken);
+      json -> {
+        handleRefreshTokenResult(refreshResult, json);
       },
       err -> {
         Log.e("PrivateSDK", "Refresh token failed", err);
         // A failed request is handled as a reply without a new token.
-        handleRefreshTokenResult(refresh_result, new JSONObject());
+        handleRefreshTokenResult(refreshResult, new JSONObject());
       }
     );
   }
@@ -337,10 +337,10 @@ public class PrivateSDK {
   // SdkConfig.is18 set to -1 hides the button even when the static is18 is true. A value of 1
   // shows it whatever is18 holds.
   private static boolean isAddButton(){
-    if(SdkConfig.is18 == (byte) -1){
+    if(SdkConfig.is18 == -1){
       return false;
     }else{
-      return is18 || SdkConfig.is18 == (byte) 1;
+      return is18 || SdkConfig.is18 == 1;
     }
   }
 
@@ -502,7 +502,6 @@ public class PrivateSDK {
   private static void logout(PSDKEventListener.OnLogoutListener onLogoutListener){
     ApiUtils.putPref(mActivity, "ps_access_token", "");
     ApiUtils.putPref(mActivity, "ps_user_id", "");
-    ApiUtils.putPref(mActivity, "ps_user_id", "");
     CookieManager.getInstance().removeAllCookie();
     if(onLogoutListener != null){
       onLogoutListener.onLogoutSuccessful();
@@ -513,9 +512,9 @@ public class PrivateSDK {
     logout(onLogoutListener);
   }
 
-  public static void callCapCha(String eventName, String requestData){
+  public static void callCapCha(String username, String name){
     if (NetworkUtils.isNetworkAvailable(mActivity)) {
-      mActivity.runOnUiThread(new AccountRunnable(eventName, requestData));
+      mActivity.runOnUiThread(new AccountRunnable(username, name));
     } else {
       ToastUtil.showShortToast(mActivity, mActivity.getString(R.string.toastErrorNetwork));
     }
@@ -554,34 +553,33 @@ public class PrivateSDK {
     }
   }
 
-  public static void trackingEventCreateChar(String severId, String serverName, String charId, String charName){
-    new Thread(new CreateCharTask(severId, serverName, charId, charName)).start();
+  public static void trackingEventCreateChar(String serverId, String serverName, String charId, String charName){
+    new Thread(new CreateCharTask(serverId, serverName, charId, charName)).start();
   }
 
-  public static void trackingEventLevelUp(String severId, String serverName, String charId, String charName, String level){
-    new Thread(new LevelUpTask( severId, serverName, charId, charName, level)).start();
+  public static void trackingEventLevelUp(String serverId, String serverName, String charId, String charName, String level){
+    new Thread(new LevelUpTask( serverId, serverName, charId, charName, level)).start();
   }
 
-  public static void trackingEventFinishTutorial(String severId, String serverName){
-    new Thread(new FinishTutorialTask( severId, serverName)).start();
+  public static void trackingEventFinishTutorial(String serverId, String serverName){
+    new Thread(new FinishTutorialTask( serverId, serverName)).start();
   }
 
-  public static void trackingEventSelectChar(String severId, String serverName, String charId, String charName, String level){
-    new Thread(new SelectCharTracker( severId, serverName, charId, charName, level)).start();
+  public static void trackingEventSelectChar(String serverId, String serverName, String charId, String charName, String level){
+    new Thread(new SelectCharTracker( serverId, serverName, charId, charName, level)).start();
   }
 
-  public static void trackingEventOpenPayment(String severId, String serverName, String charId, String charName, String level){
-    new Thread(new PaymentOpenTracker( severId, serverName, charId, charName, level)).start();
+  public static void trackingEventOpenPayment(String serverId, String serverName, String charId, String charName, String level){
+    new Thread(new PaymentOpenTracker( serverId, serverName, charId, charName, level)).start();
   }
 
-  public static void trackingEventWithData(String severId, Bundle bundle){
+  public static void trackingEventWithData(String eventName, Bundle bundle){
     try{
-      PSApp.getFirebaseTracking().logEvent(severId, bundle);
+      PSApp.getFirebaseTracking().logEvent(eventName, bundle);
     }catch(Exception ignored){}
   }
-  public static void trackingEvent(String severId){
-    Bundle params = null;
-    PSApp.getFirebaseTracking().logEvent(severId, params);
+  public static void trackingEvent(String eventName){
+    PSApp.getFirebaseTracking().logEvent(eventName, null);
   }
 
   public static void recordException(Throwable t){
@@ -607,10 +605,10 @@ public class PrivateSDK {
   }
 
   // A receiver is listed only after registration succeeded.
-  public static void registerBroadCast(BroadcastReceiver reciver, IntentFilter filter) {
+  public static void registerBroadCast(BroadcastReceiver receiver, IntentFilter filter) {
     try {
-      mActivity.registerReceiver(reciver, filter);
-      listReceiver.add(reciver);
+      mActivity.registerReceiver(receiver, filter);
+      listReceiver.add(receiver);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -1,6 +1,7 @@
 package com.melsano.sdk.service;
 
 import android.Manifest;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -187,7 +188,7 @@ public class PSMessagingService extends FirebaseMessagingService {
 			}
 
 			// Chuẩn bị hình ảnh icon nhỏ
-			int smallIcon = com.melsano.sdk.R.drawable.ic_notification;
+			int smallIcon = R.drawable.ic_notification;
 			if (smallIcon == 0) {
 				smallIcon = getApplicationInfo().icon;
 			}
@@ -202,12 +203,12 @@ public class PSMessagingService extends FirebaseMessagingService {
 							.setAutoCancel(true)
 							.setContentIntent(pendingIntent)
 							// Thông báo tiếng, rung điện thoại mặc định nếu OS hỗ trợ
-							.setDefaults(android.app.Notification.DEFAULT_ALL)
+							.setDefaults(Notification.DEFAULT_ALL)
 							// Cảnh báo heads-up
-							.setPriority(android.app.Notification.PRIORITY_HIGH);
+							.setPriority(Notification.PRIORITY_HIGH);
 
 			// Android 13+ cần quyền POST_NOTIFICATIONS; không có quyền thì bỏ qua
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				// Without the permission, the message is dropped silently.
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
 					notificationManager.notify(notificationId, notificationBuilder.build());
