@@ -9,17 +9,17 @@ public interface SDKEventListener {
     void callLogIn(LoginCallback callback);
 
     /**
-     * Overload that also takes the tokenKey and userIdKey names.
+     * Overload that also takes a username and password for the login page.
      */
-    void callLogIn(LoginCallback callback, String tokenKey, String userIdKey);
+    void callLogIn(LoginCallback callback, String username, String password);
 
     void callLogOut(LogoutCallback callback);
 
-    void callPayment(String paymentUrl, String paymentParams, PaymentCallback callback);
+    void callPayment(String serverId, String charId, PaymentCallback callback);
 
     void callDellAcc(DellAccCallback callback);
 
-    void callCapcha(String endPoint, String endPointExpired);
+    void callCapcha(String username, String name);
 
     void trackingCreateChar(String serverId, String serverName, String charId, String charName);
 

@@ -86,8 +86,8 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
     }
 
     @Override
-    public void callCapcha(String email, String token) {
-        PrivateSDK.callCapCha(email, token);
+    public void callCapcha(String username, String name) {
+        PrivateSDK.callCapCha(username, name);
     }
 
     private DellAccCallback dellAccCallback;
@@ -109,9 +109,9 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
     }
 
     @Override
-    public void callLogIn(final LoginCallback callback, String message, String title) {
+    public void callLogIn(final LoginCallback callback, String username, String password) {
         loginCallback = callback;
-        PrivateSDK.callLogin(message, title);
+        PrivateSDK.callLogin(username, password);
     }
 
     @Override
@@ -121,34 +121,34 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
     }
 
     @Override
-    public void callPayment(String offerCode, String offerCustomProperties, PaymentCallback callback) {
+    public void callPayment(String serverId, String charId, PaymentCallback callback) {
         paymentCallback = callback;
-        PrivateSDK.callPayment(offerCode, offerCustomProperties);
+        PrivateSDK.callPayment(serverId, charId);
     }
 
     @Override
-    public void trackingCreateChar(String number, String currency, String cost, String type) {
-        PrivateSDK.trackingEventCreateChar(number, currency, cost, type);
+    public void trackingCreateChar(String serverId, String serverName, String charId, String charName) {
+        PrivateSDK.trackingEventCreateChar(serverId, serverName, charId, charName);
     }
 
     @Override
-    public void trackingFinishTutorial(String number, String currency) {
-        PrivateSDK.trackingEventFinishTutorial(number, currency);
+    public void trackingFinishTutorial(String serverId, String serverName) {
+        PrivateSDK.trackingEventFinishTutorial(serverId, serverName);
     }
 
     @Override
-    public void trackingLevelUp(String currency, String number, String cost, String type, String spare) {
-        PrivateSDK.trackingEventLevelUp(currency, number, cost, type, spare);
+    public void trackingLevelUp(String serverId, String serverName, String charId, String charName, String newLevel) {
+        PrivateSDK.trackingEventLevelUp(serverId, serverName, charId, charName, newLevel);
     }
 
     @Override
-    public void trackingOpenPayment(String currency, String type, String cost, String num, String reward) {
-        PrivateSDK.trackingEventOpenPayment(currency, type, cost, num, reward);
+    public void trackingOpenPayment(String serverId, String serverName, String charId, String charName, String charLevel) {
+        PrivateSDK.trackingEventOpenPayment(serverId, serverName, charId, charName, charLevel);
     }
 
     @Override
-    public void trackingSelectChar(String currency, String number, String name, String cost, String type) {
-        PrivateSDK.trackingEventSelectChar(currency, number, name, cost, type);
+    public void trackingSelectChar(String serverId, String serverName, String charId, String charName, String charLevel) {
+        PrivateSDK.trackingEventSelectChar(serverId, serverName, charId, charName, charLevel);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
             permissionDenied = false;
             int i = 0;
             for (int len = grantResults.length; i < len; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     permissionDenied = true;
                     break;
                 }
@@ -646,7 +646,7 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
     }
 
     @Override
-    public boolean isInputText(boolean closeImmediate) {
+    public boolean isInputText(boolean isDesktop) {
         return false;
     }
 
@@ -665,8 +665,8 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
     }
 
     @Override
-    public int showAlert(String title, String mess) {
-        runOnUiThread(new MessageDialogRunnable(this, title, mess));
+    public int showAlert(String title, String text) {
+        runOnUiThread(new MessageDialogRunnable(this, title, text));
 
         return -1;
     }

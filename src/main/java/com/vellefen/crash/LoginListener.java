@@ -10,12 +10,12 @@ class LoginListener implements PSDKEventListener.OnLoginListener {
     }
 
     @Override
-    public void onLoginSuccessful(String str1, String str2, String str3) {
-        AndroidLauncher.getLoginCallback(launcher).onLoginSuccessful(str1, str2, str3);
+    public void onLoginSuccessful(String username, String userId, String accessToken) {
+        AndroidLauncher.getLoginCallback(launcher).onLoginSuccessful(username, userId, accessToken);
     }
 
     @Override
-    public void onLoginFailed(String original) {
-        AndroidLauncher.getLoginCallback(launcher).onLoginFailed(original);
+    public void onLoginFailed(String error) {
+        AndroidLauncher.getLoginCallback(launcher).onLoginFailed(error);
     }
 }
